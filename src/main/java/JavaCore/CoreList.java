@@ -67,8 +67,8 @@ public class CoreList
 		ObjectStruct lobj = null;
 		String lobjid = null;
 		lobj = new ObjectStruct(pObject);
-		// The default ID is "obj" plus the CoreObject's toString, which is what findObject checks
-		// for.
+		// The default ID is "obj" plus the CoreObject's toString, which findObjectClass turns
+		// away.
 		lobjid = lobj.mObject.getObjectID();
 		mList.put(lobjid, lobj);
 		return lobjid;
@@ -123,8 +123,8 @@ public class CoreList
 	{
 		Class lresult = null;
 		
-		if (pClassID.indexOf("objJavaCore") >= 0)
-			// object IDs are not class IDs
+		if (pClassID == null || pClassID.indexOf("objJavaCore") >= 0)
+			// object IDs are not class IDs, and no ID is none
 			return null;
 		
 		ObjectStruct lobject = mList.get(pClassID);
@@ -140,12 +140,7 @@ public class CoreList
 	{
 		Object lresult = null;
 
-		// An object added under a caller-chosen ID without "objJavaCore" is not returned here,
-		// though findCoreObject finds it.
-		if (pObjectID.indexOf("objJavaCore") < 0)
-			// only IDs of JavaCore objects are resolved
-			return null;
-		
+		// Class and thread entries hold no object, so their IDs give null.
 		ObjectStruct lobject = mList.get(pObjectID);
 
 		if (lobject != null)

@@ -6,6 +6,7 @@ public class JarClassLoader extends MultiClassLoader
 {
 	private JarResources jarResources;
 	private File jarFile;
+	private long loadTime = System.currentTimeMillis();
 
 	public JarClassLoader(String jarName, ClassLoader pParent)
 	{
@@ -27,7 +28,7 @@ public class JarClassLoader extends MultiClassLoader
 		
 		if (currJar.exists())
 		{
-			return (currJar.lastModified() <= jarFile.lastModified());
+			return (currJar.lastModified() <= loadTime);
 		}
 		
 		// A deleted jar counts as out of date, so JarManager drops its cached loader.

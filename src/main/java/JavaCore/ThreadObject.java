@@ -27,7 +27,7 @@ public class ThreadObject extends Thread {
 	String mClassID;
 	String mOpCode;
 	boolean mCreateClass;
-	CoreList mObjList;
+	CoreList mObjList = new CoreList();
 	CoreObject mCObj;
 
 	
@@ -419,9 +419,10 @@ public class ThreadObject extends Thread {
 				mCreateClass = getClassFlag();
 				mReturnObjectID = getObjectReturn();
 				mDataArr = getDataArray();
-				// Cleared before each opcode so that an error read afterwards belongs to this
-				// opcode only.
+				// Cleared before each opcode so that an error or result read afterwards belongs to
+				// this opcode only.
 				setLastError(kNoError); // Flush the error buffer.				
+				setResult(null);
 				executeOpCode();
 				if (smThreadLogging) {
 					tconsole.println("Setting state to kWaiting..");
@@ -763,13 +764,13 @@ public class ThreadObject extends Thread {
     	// Count the parameter types
     	try {
     		// Counts mTypes until the index runs past the end, so typelen ends equal to
-    		// mTypes.length.
+    		// mTypes.length; a null mTypes leaves it 0.
     		while (typelen > -1) {
     			lclass = mTypes[typelen];
     			++typelen;    			
     		}
     	}
-    	catch (ArrayIndexOutOfBoundsException exm2) {    		
+    	catch (ArrayIndexOutOfBoundsException | NullPointerException exm2) {    		
     	}
 
         // dummy object so we can get generic object class - this feels messy..
