@@ -75,23 +75,23 @@ public class ThreadConsole extends Frame {
             });
         }
         
-        public synchronized void println(int i) {println(""+i);}
-        public synchronized void println(long l) {println(""+l);}
-        public synchronized void println(double d) {println(""+d);}
-        public synchronized void println(String s) {println((Object)s);}
+        public void println(int i) {println(""+i);}
+        public void println(long l) {println(""+l);}
+        public void println(double d) {println(""+d);}
+        public void println(String s) {println((Object)s);}
         /**
          * Unlike print(), this prefixes the calling thread's name. A null argument throws on
          * toString().
          */
-        public synchronized void println(Object o) {
+        public void println(Object o) {
            showString(Thread.currentThread().getName()+": "+o.toString()+"\n");
         }
         
-        public synchronized void print(int i) {print(""+i);}
-        public synchronized void print(long l) {print(""+l);}
-        public synchronized void print(double d) {print(""+d);}
-        public synchronized void print(String s) {print((Object)s);}
-        public synchronized void print(Object o) {showString(o.toString());}
+        public void print(int i) {print(""+i);}
+        public void print(long l) {print(""+l);}
+        public void print(double d) {print(""+d);}
+        public void print(String s) {print((Object)s);}
+        public void print(Object o) {showString(o.toString());}
         private void showString(Object o) {
           ta.append(o.toString());
         }
