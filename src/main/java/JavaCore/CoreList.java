@@ -124,7 +124,7 @@ public class CoreList
 		Class lresult = null;
 		
 		if (pClassID == null || pClassID.indexOf("objJavaCore") >= 0)
-			// object IDs are not class IDs, and no ID is none
+			// object IDs are not class IDs, and a null ID names no class
 			return null;
 		
 		ObjectStruct lobject = mList.get(pClassID);
