@@ -609,10 +609,6 @@ public class ThreadObject extends Thread {
 				return retval;
 			}
 		}
-        // Instantiate the object list if not done
-        if (mObjList == null) {
-        	mObjList = new CoreList();
-        }		
         if (mCreateClass == false) {
 	        if (mObjectID == null) {
 	    		retval = mObjList.addObject(mObject);
