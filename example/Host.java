@@ -31,8 +31,9 @@ public class Host
 			for (int i = 0; i < lcount; i++)
 			{
 				String larg = args[lfirst + 3 + i];
-				ltypes[i] = larg.matches("[0-9]+") ? int.class : String.class;
-				lparms[i] = larg.matches("[0-9]+") ? (Object) Integer.valueOf(larg) : larg;
+				boolean lnumber = larg.matches("[0-9]+");
+				ltypes[i] = lnumber ? int.class : String.class;
+				lparms[i] = lnumber ? (Object) Integer.valueOf(larg) : larg;
 			}
 			lresult = JavaAPI.ECOcallJavaMethod(lsession, lobjectID, args[lfirst + 2], ltypes, lparms);
 		}

@@ -47,9 +47,17 @@ public class MethodTablesTest
 		return retval;
 	}
 
+	/**
+	 * The first parameter of a row: {formatted class name, type info}.
+	 */
+	private Object[] firstParameter(Object[] pRow)
+	{
+		return (Object[]) ((Object[]) pRow[2])[0];
+	}
+
 	private Object[] firstParameterInfo(Object[] pRow)
 	{
-		return (Object[]) ((Object[]) ((Object[]) pRow[2])[0])[1];
+		return (Object[]) firstParameter(pRow)[1];
 	}
 
 	@Test
@@ -90,7 +98,7 @@ public class MethodTablesTest
 			if (lname.startsWith("$jadd"))
 			{
 				lkeys.add(lname);
-				if (ltable.get(lname)[2] != null && ((Object[]) ((Object[]) ltable.get(lname)[2])[0])[0].equals("long"))
+				if (ltable.get(lname)[2] != null && firstParameter(ltable.get(lname))[0].equals("long"))
 				{
 					llongKey = lname;
 				}
