@@ -1240,13 +1240,13 @@ public class JavaAPI
 			{
 				retval[0] = typemap[i];
 
-				// The primitive flag is set when the matched name has no uppercase "L". For
-				// arrays, "class [I" gives 1 and "class [Ljava.lang.Integer;" gives 0.
+				// The primitive flag is set for a plain name such as "class java.lang.Long", and not
+				// for the descriptor form "class L...;".
 				if (lstr.compareTo(ltmp1) == 0)
 				{
 					if (ltmp1.indexOf("L") < 0)
 						retval[1] = 1;
-				} else if (ltmp.indexOf("L") < 0)
+				} else if (ltmp.indexOf("class L") < 0)
 					retval[1] = 1;
 				// A Vector counts as a non-primitive array. Setting lresult skips the array scan
 				// below, so these values stay as they are.

@@ -31,6 +31,7 @@ public class ValueHelpersTest
 	public void typesOfValues()
 	{
 		assertEquals(JavaAPI.kInteger, JavaAPI.ECOgetObjectType(5));
+		assertType(2L, JavaAPI.kLong, 1, 0);
 		assertType(new int[] {1}, JavaAPI.kInteger, 1, 1);
 		assertType(new Integer[] {1}, JavaAPI.kInteger, 0, 1);
 		assertType(new String[] {"a"}, JavaAPI.kString, 0, 1);
