@@ -792,8 +792,8 @@ public class ThreadObject extends Thread {
     				(type.equals ("float")) ||
     				(type.equals ("long")) ||
     				(type.equals ("double")) ||    			
-    				(type.equals ("[Ljava.lang.String")) ||
-    				(type.equals ("[Ljava.util.Date")) ||
+    				(type.equals ("[Ljava.lang.String;")) ||
+    				(type.equals ("[Ljava.util.Date;")) ||
     				(type.equals ("[Z")) ||
     				(type.equals ("[C")) ||
     				(type.equals ("[B")) ||

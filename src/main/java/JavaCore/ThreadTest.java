@@ -33,6 +33,7 @@ public class ThreadTest extends Thread
 		if (helloID == null)
 		 {
 			tconsole.println("FAILED TO CREATE JAVA OBJECT for " + mThreadName);
+			JavaAPI.ECOdisposeJavaSession(lthread1);
 			return;
 		 }								
 
@@ -42,6 +43,8 @@ public class ThreadTest extends Thread
 		if (goodbyeID == null)
 		 {
 			tconsole.println("FAILED TO CREATE JAVA OBJECT for " + mThreadName);
+			JavaAPI.ECOdisposeJavaObject(lthread1,helloID);
+			JavaAPI.ECOdisposeJavaSession(lthread1);
 			return;
 		 }								
 

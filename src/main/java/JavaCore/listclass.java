@@ -317,7 +317,7 @@ public final class  listclass
       int idx = lclassname.lastIndexOf("\\", jaridx);
       if(idx > 0)
         pClassName = pClassName.substring(idx+1, pClassName.length());
-      idx = pClassName.indexOf(ljar);
+      idx = pClassName.toLowerCase().indexOf(ljar);
       lclassname = pClassName.substring(0, idx);
       lext = ".jar";
       jarflag = true;
@@ -428,9 +428,7 @@ public final class  listclass
         flist = listFiles(llibpath, classlist, myfilter, "", false, null);
         for( int i=0; i< flist.size(); i++ ){
             File f = new File((String)flist.elementAt(i));
-            // No separator is put between "lib" and the file name, so "foo.jar" becomes
-            // "Axis\libfoo.jar".
-            String name = "Axis\\lib" + f.getName();
+            String name = "Axis\\lib\\" + f.getName();
             jarList.add(name);
         }
             
@@ -713,6 +711,7 @@ public final class  listclass
       entries = pClassList;
     
 	 for (i=0; i<jarFileNames.size(); i++) {
+	   ZipFile zf = null;
 	   // Each archive has its own try block, so one unreadable or missing archive is reported or
 	   // ignored and the rest are still walked.
 	   try {
@@ -720,7 +719,7 @@ public final class  listclass
 	     jarname = (String)jarFileNames.get(i);
 	     if(ThreadObject.smThreadLogging)
 	     	ThreadObject.tconsole.println("****** PROCESSING " + jarname);		    
-	     ZipFile zf = new ZipFile(jarname);
+	     zf = new ZipFile(jarname);
 		 Enumeration e = zf.entries();
 		 String finalname = null;
 		 String lname = null;
@@ -820,7 +819,6 @@ public final class  listclass
 		     
 		   }
   		 }
-		 zf.close();
 	   }catch (NullPointerException e) {
 		 
 	   }catch (FileNotFoundException e) {
@@ -828,6 +826,8 @@ public final class  listclass
 	   }
 	   catch (IOException e) {
 	     e.printStackTrace();
+	   }finally {
+	     try { if(zf != null) zf.close(); } catch (IOException e) { e.printStackTrace(); }
 	   }
 	   
 	 }

@@ -13,7 +13,7 @@ public final class ziptest {
 		String[]	myent;
 		myent =
 			unzipit("C:\\jdk1.3.1_02\\jre\\lib\\rt.jar");
-		if(ThreadObject.smThreadLogging)
+		if(ThreadObject.smThreadLogging && myent != null && myent.length > 0)
 			ThreadObject.tconsole.println("FIRST ENTRY = " + myent[0]);
 	}
 
@@ -24,10 +24,11 @@ public final class ziptest {
 	static public String[] unzipit(String jarFileName){
 
 		String[]	entries = null;
+		ZipFile zf = null;
 
 		try{
 
-			ZipFile zf = new ZipFile(jarFileName);
+			zf = new ZipFile(jarFileName);
 			Enumeration e = zf.entries();
 			int n = 0;
 
@@ -71,8 +72,6 @@ public final class ziptest {
 				}
 			}
 
-			zf.close();
-
 		}catch(NullPointerException e) {
 			if(ThreadObject.smThreadLogging)
 				ThreadObject.tconsole.println("done.");
@@ -80,6 +79,8 @@ public final class ziptest {
 			e.printStackTrace();
 		}catch(IOException e2){
 			e2.printStackTrace();
+		}finally{
+			try{ if(zf != null) zf.close(); }catch(IOException e3){ e3.printStackTrace(); }
 		}
 		return entries;
 	}

@@ -66,6 +66,9 @@ public class ConsoleTest
 		assertTrue(consoleText().contains("lresult = $valueOf{n736824701}"));
 		assertEquals("Cal Successful..", jtest.ECOcreateJavaSession("from a test"));
 		assertTrue(consoleText().contains("pString = from a test"));
+		// its archive is missing here
+		ziptest.main(null);
+		assertFalse(consoleText().contains("FIRST ENTRY"));
 	}
 
 	@Test

@@ -86,7 +86,7 @@ public class ListingTest
 		touch("java/javacode/code.jar");
 		System.setProperty(JavaAPI.ECOgetClassPathProperty(), "/x/lib/cp.jar" + mPathSep + "/x/classes");
 
-		assertEquals(Arrays.asList("Axis\\libaxis.jar", "ws.jar", "code.jar", "cp.jar"), listclass.listWSJars(mTemp.getRoot().getPath()));
+		assertEquals(Arrays.asList("Axis\\lib\\axis.jar", "ws.jar", "code.jar", "cp.jar"), listclass.listWSJars(mTemp.getRoot().getPath()));
 	}
 
 	@Test
@@ -99,6 +99,7 @@ public class ListingTest
 
 		assertEquals(lclasses.getPath(), listclass.findClassPath("demo.Greeter"));
 		assertEquals(ljar.getPath(), listclass.findClassPath("lib\\greeter.jar"));
+		assertEquals(ljar.getPath(), listclass.findClassPath("lib\\greeter.JAR"));
 		assertNull(listclass.findClassPath("demo.Nope"));
 		assertEquals(0, listclass.checkForRelativeClassPaths());
 		System.setProperty(JavaAPI.ECOgetClassPathProperty(), "." + mPathSep + lclasses);
