@@ -106,7 +106,7 @@ public class JavaAPI
 		}
 
 		CoreObject lcoreObj = null;
-		lcoreObj = (CoreObject) mList.findCoreObject(pThreadID);
+		lcoreObj = mList.findCoreObject(pThreadID);
 		return lcoreObj;
 	}
 
@@ -433,7 +433,7 @@ public class JavaAPI
 		if (lcoreObj == null)
 			return "";
 
-		lstateObj = (ThreadState) lcoreObj.getThreadStateObject();
+		lstateObj = lcoreObj.getThreadStateObject();
 		lctrlObj = lcoreObj.getThreadController();
 
 		if (lstateObj == null)
@@ -483,7 +483,7 @@ public class JavaAPI
 				if (ThreadObject.smThreadLogging)
 					ThreadObject.tconsole.println("new Double:" + r);
 				d = new Double(r);
-				pParms[i] = (Object) d;
+				pParms[i] = d;
 
 			}
 			else if (name.equals("float"))
@@ -497,7 +497,7 @@ public class JavaAPI
 				if (ThreadObject.smThreadLogging)
 					ThreadObject.tconsole.println("new Float:" + g);
 				f = new Float(g);
-				pParms[i] = (Object) f;
+				pParms[i] = f;
 			}
 		}
 
@@ -663,7 +663,7 @@ public class JavaAPI
 		// This unboxes without a null check. An unknown session yields error number 1 rather than
 		// throwing.
 		lobj = (Long) ECOgetLastJavaErr(pThreadID, 1);
-		retval = ((Long) lobj).longValue();
+		retval = lobj.longValue();
 		return retval;
 	}
 
@@ -927,7 +927,7 @@ public class JavaAPI
 					Boolean[] arr = (Boolean[]) pObject;
 					for (int i = 0; i < arr.length; i++)
 					{
-						buffer.append(((Boolean) arr[i]).booleanValue());
+						buffer.append(arr[i].booleanValue());
 						buffer.append(delim);
 					}
 					break;
@@ -938,7 +938,7 @@ public class JavaAPI
 					Integer[] arr = (Integer[]) pObject;
 					for (int i = 0; i < arr.length; i++)
 					{
-						buffer.append(((Integer) arr[i]).intValue());
+						buffer.append(arr[i].intValue());
 						buffer.append(delim);
 					}
 					break;
@@ -949,7 +949,7 @@ public class JavaAPI
 					Double[] arr = (Double[]) pObject;
 					for (int i = 0; i < arr.length; i++)
 					{
-						buffer.append(((Double) arr[i]).doubleValue());
+						buffer.append(arr[i].doubleValue());
 						buffer.append(delim);
 					}
 					break;
@@ -960,7 +960,7 @@ public class JavaAPI
 					Float[] arr = (Float[]) pObject;
 					for (int i = 0; i < arr.length; i++)
 					{
-						buffer.append(((Float) arr[i]).floatValue());
+						buffer.append(arr[i].floatValue());
 						buffer.append(delim);
 					}
 					break;
@@ -971,7 +971,7 @@ public class JavaAPI
 					Long[] arr = (Long[]) pObject;
 					for (int i = 0; i < arr.length; i++)
 					{
-						buffer.append(((Long) arr[i]).longValue());
+						buffer.append(arr[i].longValue());
 						buffer.append(delim);
 					}
 					break;
@@ -983,7 +983,7 @@ public class JavaAPI
 					Byte[] arr = (Byte[]) pObject;
 					for (int i = 0; i < arr.length; i++)
 					{
-						buffer.append(((Byte) arr[i]).byteValue());
+						buffer.append(arr[i].byteValue());
 						buffer.append(delim);
 					}
 					break;
@@ -995,7 +995,7 @@ public class JavaAPI
 					Character[] arr = (Character[]) pObject;
 					for (int i = 0; i < arr.length; i++)
 					{
-						buffer.append(((Character) arr[i]).charValue());
+						buffer.append(arr[i].charValue());
 						buffer.append(delim);
 					}
 					break;
@@ -1018,7 +1018,7 @@ public class JavaAPI
 					Short[] arr = (Short[]) pObject;
 					for (int i = 0; i < arr.length; i++)
 					{
-						buffer.append(((Short) arr[i]).shortValue());
+						buffer.append(arr[i].shortValue());
 						buffer.append(delim);
 					}
 					break;
@@ -1158,7 +1158,7 @@ public class JavaAPI
 		try
 		{
 			if (lHolderValue != null)
-				lRetObject = lHolderValue.get((Object) pHolderObject);
+				lRetObject = lHolderValue.get(pHolderObject);
 		} catch (IllegalAccessException e)
 		{ /* do nothing */
 		}

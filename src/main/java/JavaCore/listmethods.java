@@ -149,7 +149,7 @@ public final class listmethods
 		public int compareTo(Object obj) throws ClassCastException{
 
 			ClassCastException e = new ClassCastException();
-			Class l1 = (Class)obj.getClass();
+			Class l1 = obj.getClass();
 			Class l2 = this.getClass();
 			if (!l1.equals(l2)) throw e;
 
@@ -167,7 +167,7 @@ public final class listmethods
 		public boolean equals(Object obj){
 			if (obj == null) return false;
 			boolean lresult = false;
-			Class l1 = (Class)obj.getClass();
+			Class l1 = obj.getClass();
 			Class l2 = this.getClass();
 			if (!l1.equals(l2)) return false;
 
@@ -301,7 +301,7 @@ public final class listmethods
 
 		public String getMethodReport() {
 			String lresult = "method name = ";
-			lresult += ((String)mMethodInfo[0])+ ",duplicate = " + mMethodInfo[3] + ", hidden = " + mMethodInfo[5];
+			lresult += mMethodInfo[0] + ",duplicate = " + mMethodInfo[3] + ", hidden = " + mMethodInfo[5];
 			return lresult;
 		}
 	}	
@@ -365,7 +365,7 @@ public final class listmethods
 		for (i = 0; i < 12; i++){
 			// A wrapper or library class name keeps its jcore type but is passed to Omnis as an
 			// object. An array of such a class becomes a list with the "[cObjID" signature.
-			if (lclassname.equals((String)typeMapTable[i][2])){
+			if (lclassname.equals(typeMapTable[i][2])){
 				String lsig = "Object";
 				int larrtype = 0;
 				retval[0] = typeMapTable[i][0];
@@ -387,7 +387,7 @@ public final class listmethods
 			if (lclassname.indexOf("interface") >= 0){
 				break; /* default to object */
 			}else
-			if (lclassname.equals((String)typeMapTable[i][3])){
+			if (lclassname.equals(typeMapTable[i][3])){
 				int larrtype = 0;
 				retval[0] = typeMapTable[i][0];
 				retval[1] = typeMapTable[i][1];
