@@ -183,9 +183,9 @@ public class CoreList
 	
 	public int getThreadState(String pThreadID)
 	{
-		// Unknown IDs give 999, the same value as CoreObject.kInvalid. An ID naming a class or
-		// object entry has no ThreadState to read.
-		int lresult = 999;
+		// Unknown IDs give CoreObject.kInvalid. An ID naming a class or object entry has no
+		// ThreadState to read.
+		int lresult = CoreObject.kInvalid;
 		ObjectStruct lobject = mList.get(pThreadID);
 		if (lobject != null)
 		{

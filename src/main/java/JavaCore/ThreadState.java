@@ -247,8 +247,8 @@ public class ThreadState {
 		
 	    public synchronized long getJavaError()
 	    {
-	        // Stays 0, the same value as kNoError, when there is no error object.
-	        long retval = 0;
+	        // Stays kNoError when there is no error object.
+	        long retval = kNoError;
 			
 			  if (mError != null) 
 			  {

@@ -360,15 +360,13 @@ public final class listmethods
 		retval[3] = null;
 		retval[4] = null;
 	
-		// The bound 12 is the row count of typeMapTable. A row added to the table is never
-		// searched unless this bound changes too.
-		for (i = 0; i < 12; i++){
+		for (i = 0; i < typeMapTable.length; i++){
 			// A wrapper or library class name keeps its jcore type but is passed to Omnis as an
 			// object. An array of such a class becomes a list with the "[cObjID" signature.
-			if (lclassname.equals(typeMapTable[i][2])){
+			if (lclassname.equals(typeMapTable[i][classTypes])){
 				String lsig = "Object";
 				int larrtype = 0;
-				retval[0] = typeMapTable[i][0];
+				retval[0] = typeMapTable[i][jcoreTypes];
 				retval[1] = fftObject;
 				retval[2] = lsig; 
 				retval[3] = new Integer(0);
@@ -387,21 +385,21 @@ public final class listmethods
 			if (lclassname.indexOf("interface") >= 0){
 				break; /* default to object */
 			}else
-			if (lclassname.equals(typeMapTable[i][3])){
+			if (lclassname.equals(typeMapTable[i][baseTypes])){
 				int larrtype = 0;
-				retval[0] = typeMapTable[i][0];
-				retval[1] = typeMapTable[i][1];
-				retval[2] = typeMapTable[i][4];
+				retval[0] = typeMapTable[i][jcoreTypes];
+				retval[1] = typeMapTable[i][omnisTypes];
+				retval[2] = typeMapTable[i][jcoreSig];
 				retval[3] = new Integer(1);
 				if (isarray){
-					String lsig = "[" + typeMapTable[i][4]; 
+					String lsig = "[" + typeMapTable[i][jcoreSig]; 
 					retval[2] = lsig;
 					larrtype = 1;
 					// These are reference comparisons. They hold only because the table stores
 					// these same constant objects, so rows must keep using the constants rather
 					// than new Integer values.
-					if ((typeMapTable[i][1] == fftCharacter) || 
-						(typeMapTable[i][1] == fftBinary) ){ 
+					if ((typeMapTable[i][omnisTypes] == fftCharacter) || 
+						(typeMapTable[i][omnisTypes] == fftBinary) ){ 
 						/* returns as characters */
 						;
 					}else{
