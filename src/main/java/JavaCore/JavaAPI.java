@@ -550,7 +550,6 @@ public class JavaAPI
 	 */
 	public static void ECOdisposeJavaObject(String pThreadID, String pObjectID)
 	{
-		String lObjectID = pObjectID;
 		ThreadState lstateObj = null;
 		ThreadControl lctrlObj = null;
 		CoreObject lcoreObj = getCoreObject(pThreadID);
@@ -567,7 +566,7 @@ public class JavaAPI
 		if (lctrlObj == null)
 			return;
 
-		lstateObj.setObjectID(lObjectID);
+		lstateObj.setObjectID(pObjectID);
 		lstateObj.setOpCode("disposeJavaObject");
 		lctrlObj.executeOpCode();
 	}
@@ -601,7 +600,6 @@ public class JavaAPI
 	public static Object ECOgetJavaObject(String pThreadID, String pObjectID, boolean pIsClass)
 	{
 		Object retval = null;
-		String lObjectID = pObjectID;
 		ThreadState lstateObj = null;
 		ThreadControl lctrlObj = null;
 		CoreObject lcoreObj = getCoreObject(pThreadID);
@@ -618,7 +616,7 @@ public class JavaAPI
 		if (lctrlObj == null)
 			return retval;
 
-		lstateObj.setObjectID(lObjectID);
+		lstateObj.setObjectID(pObjectID);
 
 		if (pIsClass)
 			lstateObj.setOpCode("getJavaClass");

@@ -769,9 +769,6 @@ public class ThreadObject extends Thread {
     	catch (ArrayIndexOutOfBoundsException | NullPointerException exm2) {    		
     	}
 
-        // dummy object so we can get generic object class - this feels messy..
-    	Object lobj = new Object(); 
-    	
     	// With no parameter types nothing generic is tried and null is returned, which
     	// invokeJavaMethod reports as kNoMethod.
     	if (typelen > 0) {
@@ -813,7 +810,7 @@ public class ThreadObject extends Thread {
     				}
     				else
     				{
-    					ltypes[i] = lobj.getClass(); // object so create "fake" class for generic call
+    					ltypes[i] = Object.class; // not a value type, so looked up as Object
     				}
     			}    			
     			if (smThreadLogging) {
@@ -830,7 +827,7 @@ public class ThreadObject extends Thread {
 	    		// The third attempt takes Object in every position, so (String, int) becomes
 	    		// (Object, Object).
 	    		for (i = 0; i < typelen; ++i) {
-	    			ltypes[i] = lobj.getClass(); // treat as objects..
+	    			ltypes[i] = Object.class; // treat as objects..
 	    		}
 		    	try {
 		    		entry = pClass.getMethod(mMethodName, ltypes);
@@ -1020,13 +1017,11 @@ public class ThreadObject extends Thread {
     private Object createObjectsFromList() {    	
 
     	Vector lidlist = null;
-    	Object[] retval = null;
     	Object element = null;
     	String objid = null;
     	int i;
     	
     	i = 0;
-    	retval = null;
     	
     	// A null data array returns null without setting a result.
     	if (mDataArr == null) {

@@ -745,7 +745,6 @@ public final class  listclass
 		         lpath = lpath.replace('/', '.');
 		         lpath = pHeader + lpath;
 		       }
-		       lpath = lpath.substring(0, lpath.length());
 		     }else{
 		       lpath = null;
 		       lname = zipname;

@@ -40,7 +40,6 @@ public final class resolvemethods {
 		linputparms = "char[],int,int";	// params supplied to the call
 		lmethodname = "$valueOf";	// name method called
 		
-		lresult = null;
 		lresult = lres.resolve(llist,linputparms,lmethodname);
 		if(lresult != null){
 			if(ThreadObject.smThreadLogging)
@@ -224,7 +223,6 @@ public final class resolvemethods {
 		ltmp = null;
 		ltmp1 = null;
 		lmtype = null;
-		lbuf = new StringBuffer(pInput);
 		i = 0;
 		idx = 0;
 		startidx = 0;
@@ -290,11 +288,8 @@ public final class resolvemethods {
 		lltype = new String[pNoTypes];
 		llidx = (pNoTypes - 1);
 			
-		val1 = 1;
 		count = pLineNo;
 
-		lstr = "";
-		val1 = 1;
 		for(j = 0;j < width; j++){
 			if(j == 0){
 				lflag = (count & 1);
