@@ -28,14 +28,14 @@ public class ThreadObject extends Thread {
 	String mOpCode;
 	boolean mCreateClass;
 	CoreList mObjList = new CoreList();
-	CoreObject mCObj;
+	CoreObject mCoreObj;
 
 	
 	/**
-	 * This holds the ThreadState that all wrappers read and write; mCObj holds the CoreObject used
-	 * for waits.
+	 * The ThreadState that all wrappers read and write; mCoreObj holds the CoreObject used for
+	 * waits.
 	 */
-	ThreadState mCoreObj; // Reference to Core Object.. so we have anywhere => anywhere access..
+	ThreadState mStateObj; // Reference to the state object.. so we have anywhere => anywhere access..
 	private ThreadControl mControl;
 	String mThreadID;
 	int mThreadState;
@@ -89,8 +89,8 @@ public class ThreadObject extends Thread {
      */
     ThreadObject(ThreadState pStateObj, CoreObject pCoreObj) {
     	setThreadConsole();    	
-    	mCObj = pCoreObj;
-    	mCoreObj = pStateObj;
+    	mCoreObj = pCoreObj;
+    	mStateObj = pStateObj;
     	mControl = null;
     	mThreadState = kInvalid;
     	mIsThreadComplete = false;
@@ -181,7 +181,7 @@ public class ThreadObject extends Thread {
     public String getClassName() {
     	// Each wrapper returns "", null, false or kInvalid when no state object is set.
     	String retval = "";
-    	if (mCoreObj != null) retval = mCoreObj.getClassName();
+    	if (mStateObj != null) retval = mStateObj.getClassName();
     	return retval;
     }
     
@@ -190,7 +190,7 @@ public class ThreadObject extends Thread {
      */
     public String getClassPath() {
     	String retval = "";
-    	if (mCoreObj != null) retval = mCoreObj.getClassPath();
+    	if (mStateObj != null) retval = mStateObj.getClassPath();
     	return retval;
     }
     
@@ -199,7 +199,7 @@ public class ThreadObject extends Thread {
      */
     public String getMethodName() {
     	String retval = "";
-    	if (mCoreObj != null) retval = mCoreObj.getMethodName();
+    	if (mStateObj != null) retval = mStateObj.getMethodName();
     	return retval;    	
     }
     
@@ -208,7 +208,7 @@ public class ThreadObject extends Thread {
      */
     public Class[] getMethodTypes() {
     	Class[] retval = null;
-    	if (mCoreObj != null) retval = mCoreObj.getMethodTypes();
+    	if (mStateObj != null) retval = mStateObj.getMethodTypes();
     	return retval;   
     }
 
@@ -217,7 +217,7 @@ public class ThreadObject extends Thread {
      */
     public Object[] getMethodParms() {
     	Object[] retval = null;    	
-    	if (mCoreObj != null) retval = mCoreObj.getMethodParms();    	
+    	if (mStateObj != null) retval = mStateObj.getMethodParms();    	
     	return retval;
     }
 
@@ -226,7 +226,7 @@ public class ThreadObject extends Thread {
      */
     public String getObjectID() {    	
     	String retval = "";
-    	if (mCoreObj != null) retval = mCoreObj.getObjectID();
+    	if (mStateObj != null) retval = mStateObj.getObjectID();
     	return retval;
     }
     
@@ -235,7 +235,7 @@ public class ThreadObject extends Thread {
      */
     public String getClassID() {
     	String retval = "";
-    	if (mCoreObj != null) retval = mCoreObj.getClassID();
+    	if (mStateObj != null) retval = mStateObj.getClassID();
     	return retval;    	    	
     }
 
@@ -244,7 +244,7 @@ public class ThreadObject extends Thread {
      */
     public boolean getClassFlag() {
     	boolean retval = false;
-    	if (mCoreObj != null) retval = mCoreObj.getClassFlag();
+    	if (mStateObj != null) retval = mStateObj.getClassFlag();
     	return retval;
     }
     
@@ -253,7 +253,7 @@ public class ThreadObject extends Thread {
      */
     public String getOpCode() {
     	String retval = "";
-    	if (mCoreObj != null) retval = mCoreObj.getOpCode();
+    	if (mStateObj != null) retval = mStateObj.getOpCode();
     	return retval;
     }
     
@@ -262,7 +262,7 @@ public class ThreadObject extends Thread {
      */
     public Object[] getDataArray() {
     	Object[] retval = null;    	
-    	if (mCoreObj != null) retval = mCoreObj.getDataArray();    	
+    	if (mStateObj != null) retval = mStateObj.getDataArray();    	
     	return retval;
     }    	    	
 
@@ -270,14 +270,14 @@ public class ThreadObject extends Thread {
      * Wrapper method invokes Core State Object method
      */
     public void setResult(Object pObject) {
-    	if (mCoreObj != null) mCoreObj.setResult(pObject);
+    	if (mStateObj != null) mStateObj.setResult(pObject);
     }
 
     /**
      * Wrapper method invokes Core State Object method
      */
     public void setThreadState(int pThreadState) {
-    	if (mCoreObj != null) mCoreObj.setThreadState(pThreadState);
+    	if (mStateObj != null) mStateObj.setThreadState(pThreadState);
     }
 
     /**
@@ -285,7 +285,7 @@ public class ThreadObject extends Thread {
      */
     public int getThreadState() {
     	int retval = kInvalid;
-    	if (mCoreObj != null) retval = mCoreObj.getThreadState();    	
+    	if (mStateObj != null) retval = mStateObj.getThreadState();    	
     	return retval;
     }
     
@@ -293,7 +293,7 @@ public class ThreadObject extends Thread {
      * Wrapper method invokes Core State Object method
      */
     public void setThreadStarted(boolean pFlag) {
-    	if (mCoreObj != null) mCoreObj.setThreadStarted(pFlag);
+    	if (mStateObj != null) mStateObj.setThreadStarted(pFlag);
     }
 
     /**
@@ -301,7 +301,7 @@ public class ThreadObject extends Thread {
      */
     public boolean isThreadStarted() {
     	boolean retval = false;
-    	if (mCoreObj != null) retval = mCoreObj.isThreadStarted();    	
+    	if (mStateObj != null) retval = mStateObj.isThreadStarted();    	
     	return retval;
     }
     
@@ -309,7 +309,7 @@ public class ThreadObject extends Thread {
      * Wrapper method invokes Core State Object method
      */
     public void setThreadComplete(boolean pFlag) {
-    	if (mCoreObj != null) mCoreObj.setThreadComplete(pFlag);
+    	if (mStateObj != null) mStateObj.setThreadComplete(pFlag);
     }
     
     /**
@@ -323,7 +323,7 @@ public class ThreadObject extends Thread {
      */
     public boolean getObjectReturn() {
     	boolean retval = false;
-    	if (mCoreObj != null) retval = mCoreObj.getObjectReturn();    	
+    	if (mStateObj != null) retval = mStateObj.getObjectReturn();    	
     	return retval;
     }
     
@@ -331,8 +331,8 @@ public class ThreadObject extends Thread {
      * Error reporting, wrapper method invokes Core State Object method
      */
     public void setLastError(long pErrCode, String pJVMString) {
-    	if (mCoreObj != null) {
-    		mCoreObj.setJavaError(pErrCode, pJVMString);
+    	if (mStateObj != null) {
+    		mStateObj.setJavaError(pErrCode, pJVMString);
     	}
     }    
     
@@ -340,7 +340,7 @@ public class ThreadObject extends Thread {
      * Error reporting, wrapper method invokes Core State Object method
      */
     public void setLastError(long pErrCode) {
-    	if (mCoreObj != null) mCoreObj.setJavaError(pErrCode);
+    	if (mStateObj != null) mStateObj.setJavaError(pErrCode);
     }
     
     //-------------------------------------------------------------------------------------
@@ -352,7 +352,7 @@ public class ThreadObject extends Thread {
      */
     private void waitForOther()
     {
-    	mCObj.waitForOther();
+    	mCoreObj.waitForOther();
     }
     
     //-------------------------------------------------------------------------------------

@@ -364,34 +364,34 @@ public final class resolvemethods {
 		int	ltypeoffset;
 		String	lresult;
 		String	ltmp;
-		String	pOutput;
+		String	loutput;
 		
 		ltype = pType;
 		ltypeoffset = 1;
 		boolean found = false;
 		lresult = null;
-		pOutput = null;
+		loutput = null;
 		ltmp = null;
 		int	i;
-		int	pNoTypes;
+		int	ltypeCount;
 		int	lmsize;
 		int	lNoTypes;
 		
-		pNoTypes = 0;
+		ltypeCount = 0;
 		lmsize = 0;
 		String	lsmatrix;
-		pNoTypes = countTypes(pInput,pType);
-		if(pNoTypes > 0){
-			lmsize = getMatrixSize(pNoTypes);
+		ltypeCount = countTypes(pInput,pType);
+		if(ltypeCount > 0){
+			lmsize = getMatrixSize(ltypeCount);
 			// Each combination is handed on to the next type code; a lookup at this level happens
 			// only once the code is past the last one.
 			for(i = 0;i < lmsize;i++){
-				pOutput = getMatrixLine(pInput,pType,pNoTypes,i);
+				loutput = getMatrixLine(pInput,pType,ltypeCount,i);
 				ltype = (pType + ltypeoffset);
 				if(ltype < resolvemethods.kTmax){
-					lsmatrix = pOutput;
-					pOutput = findTypeMatch(ltype,lsmatrix);
-					if(pOutput != null){
+					lsmatrix = loutput;
+					loutput = findTypeMatch(ltype,lsmatrix);
+					if(loutput != null){
 						found = true;
 						break;
 					}
@@ -403,10 +403,10 @@ public final class resolvemethods {
 						i = -1;
 					}
 				}
-				if(pOutput != null){
-					ltmp = searchForString(pOutput);
+				if(loutput != null){
+					ltmp = searchForString(loutput);
 					if(ltmp != null){
-						pOutput = ltmp;
+						loutput = ltmp;
 						found = true;
 						break;
 					}
@@ -415,7 +415,7 @@ public final class resolvemethods {
 		}
 		// Stays null when no combination matched.
 		if(found == true){
-			lresult = pOutput;
+			lresult = loutput;
 		}
 		return lresult;
 	}
