@@ -268,20 +268,17 @@ public final class resolvemethods {
 	public String getMatrixLine(String pInput,int pType,int pNoTypes,int pLineNo){
 		// build another type String Array that represents the matrix of data
 		// and use that array to call replaceTypes on pInput
-		int nop = pNoTypes;
-		int width = nop;
+		int width = pNoTypes;
 		int count = 0;
 		int val1 = 1;
 		int j = 0;
 		int llidx = 0;
 		int	lflag;
 		String	lresult;
-		String	lstr;
 		String[] lmtype;		
 		String lltype[];
 		
 		lresult = null;
-		lstr = "";
 			
 		lmtype = getMatrixType(pType);
 				
@@ -300,19 +297,11 @@ public final class resolvemethods {
 					// pass.
 					if(llidx < 0)
 						llidx = 0;
-					if(lstr.equals(""))
-						lstr = "long,";
-					else lstr = "long,"
-						+ lstr;
 				}else{
 					lltype[llidx] = lmtype[0];
 					llidx--;
 					if(llidx < 0)
 						llidx = 0;
-					if(lstr.equals(""))
-						lstr = "int,";
-					else lstr = "int,"
-						+ lstr;
 				}
 			}else{
 				val1 = (2 * val1);
@@ -322,19 +311,11 @@ public final class resolvemethods {
 					llidx--;
 					if(llidx < 0)
 						llidx = 0;		
-					if(lstr.equals(""))
-						lstr = "long,";
-					else lstr = "long,"
-						+ lstr;
 				}else{
 					lltype[llidx] = lmtype[0];
 					llidx--;
 					if(llidx < 0)
 						llidx = 0;		
-					if(lstr.equals(""))
-						lstr = "int,";
-					else lstr = "int,"
-						+ lstr;
 				}
 			}
 		}
