@@ -1244,7 +1244,7 @@ public class JavaAPI
 				{
 					if (ltmp1.indexOf("L") < 0)
 						retval[1] = 1;
-				} else if (ltmp.indexOf("class L") < 0)
+				} else
 					retval[1] = 1;
 				// A Vector counts as a non-primitive array. Setting lresult skips the array scan
 				// below, so these values stay as they are.
